@@ -179,6 +179,7 @@ public class SealChop extends ActionBarActivity {
 			public void onClick(View v) {
 				// Each trip to another screen counts toward ad pacing; Exit does not.
 				SealChop.loadAdCnt++;
+				showAd(showInterstitialAd());
 				startNewSeal();
 			} });
         
@@ -187,6 +188,7 @@ public class SealChop extends ActionBarActivity {
         m_btnView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				SealChop.loadAdCnt++;
+				showAd(showInterstitialAd());
 				startViewSeals();
 			} });
         
