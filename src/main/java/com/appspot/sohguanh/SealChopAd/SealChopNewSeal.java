@@ -139,6 +139,7 @@ public class SealChopNewSeal extends Activity {
         m_sealListSelected = 0;
         
         m_gridView = (GridView)findViewById(R.id.gridview);        
+        ((SealChopGridView) m_gridView).setDisplayMetrics(getWindowManager().getDefaultDisplay(), 40);
         
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
