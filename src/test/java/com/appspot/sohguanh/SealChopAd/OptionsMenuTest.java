@@ -1,7 +1,7 @@
 package com.appspot.sohguanh.SealChopAd;
 
-import static com.appspot.sohguanh.SealChopAd.SealChopNewSealTest.latestMessage;
-import static com.appspot.sohguanh.SealChopAd.SealChopNewSealTest.string;
+import static com.appspot.sohguanh.SealChopAd.Seals.latestMessage;
+import static com.appspot.sohguanh.SealChopAd.Seals.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

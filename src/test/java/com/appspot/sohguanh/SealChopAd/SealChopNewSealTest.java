@@ -1,14 +1,16 @@
 package com.appspot.sohguanh.SealChopAd;
 
+import static com.appspot.sohguanh.SealChopAd.Seals.latestMessage;
+import static com.appspot.sohguanh.SealChopAd.Seals.put;
+import static com.appspot.sohguanh.SealChopAd.Seals.rows;
+import static com.appspot.sohguanh.SealChopAd.Seals.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,27 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SealChopNewSealTest {
-
-	static String latestMessage() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return shadowOf(dialog).getMessage().toString();
-	}
-
-	static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	/** Rows of table seal as "desc|count|picture", in rowid order. */
-	static String rows() {
-		Cursor c = new SealChopStore(RuntimeEnvironment.getApplication())
-				.getFromStoreRawQuery("select seal_desc,seal_chop_cnt,seal_chop_color from seal order by rowid", null);
-		StringBuilder sb = new StringBuilder();
-		while (c.moveToNext()) {
-			sb.append(c.getString(0)).append('|').append(c.getInt(1)).append('|').append(c.getInt(2)).append(';');
-		}
-		c.close();
-		return sb.toString();
-	}
 
 	private static void click(Activity a, int id, int times) {
 		for (int i = 0; i < times; i++) {
@@ -77,11 +58,10 @@ public class SealChopNewSealTest {
 		long before = System.currentTimeMillis();
 		click(a, R.id.btnSave, 1);
 		assertEquals(string(R.string.create_success), latestMessage());
-		assertEquals("Coffee card|3|5;", rows());
-		Cursor c = new SealChopStore(a).getFromStoreRawQuery("select seal_date from seal", null);
-		c.moveToFirst();
-		assertTrue(c.getLong(0) >= before && c.getLong(0) <= System.currentTimeMillis());
-		c.close();
+		String[] row = rows().split("\\|");
+		assertEquals("Coffee card|3|5", row[0] + "|" + row[1] + "|" + row[2]);
+		long date = Long.parseLong(row[3].replace(";", ""));
+		assertTrue(date >= before && date <= System.currentTimeMillis());
 	}
 
 	@Test
@@ -112,7 +92,7 @@ public class SealChopNewSealTest {
 
 	@Test
 	public void editLoadsTheRowAndSaveUpdatesIt() {
-		long rowId = new SealChopStore(RuntimeEnvironment.getApplication()).putToSealStore(new SealNode(-1, "Lunch", 2, 8, 0));
+		long rowId = put("Lunch", 2, 8, 0);
 		Activity a = editor(rowId).get();
 		assertEquals("Lunch", ((EditText) a.findViewById(R.id.edtSealDesc)).getText().toString());
 		assertEquals("2 a_zebra", card(a));
@@ -121,7 +101,7 @@ public class SealChopNewSealTest {
 		click(a, R.id.btnAddChop, 1);
 		click(a, R.id.btnSave, 1);
 		assertEquals(string(R.string.update_success), latestMessage());
-		assertEquals("Lunch club|3|8;", rows());
+		assertTrue(rows().startsWith("Lunch club|3|8|"));
 		click(a, R.id.btnExit, 1);
 		assertTrue(a.isFinishing());
 		assertEquals(1, shadowOf(a).getResultCode());
@@ -138,7 +118,7 @@ public class SealChopNewSealTest {
 		assertEquals(0, shadowOf(a).getResultCode());
 
 		// A stored picture past the 43 seals falls back to the first.
-		long rowId = new SealChopStore(RuntimeEnvironment.getApplication()).putToSealStore(new SealNode(-1, "Old", 1, 43, 0));
+		long rowId = put("Old", 1, 43, 0);
 		assertEquals("1 a_dolphin", card(editor(rowId).get()));
 	}
 }
