@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -284,7 +285,7 @@ public class SealChopExport extends ActionBarActivity {
 			m_edtFile.setText(savedInstanceState.getString("filename"));
 		} else {
 			// The default name is the current date as eight digits (yyyyMMdd) followed by ".csv".
-			m_edtFile.setText((new SimpleDateFormat("yyyyMMdd", Locale.getDefault())).format(SealChopStore.getCalendar().getTime()).toString() + ".csv");
+			m_edtFile.setText((new SimpleDateFormat("yyyyMMdd", Locale.getDefault())).format(new Date()).toString() + ".csv");
 		}
 
 		m_rdoNormal = (RadioButton) this.findViewById(R.id.rdoNormal);

@@ -4,12 +4,12 @@ import static com.appspot.sohguanh.SealChopAd.Seals.latestMessage;
 import static com.appspot.sohguanh.SealChopAd.Seals.put;
 import static com.appspot.sohguanh.SealChopAd.Seals.rows;
 import static com.appspot.sohguanh.SealChopAd.Seals.string;
+import static com.appspot.sohguanh.SealChopAd.Seals.waitForTask;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,25 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SealChopDisplayTest {
 
-	/** Waits, as the screen does, until the loading dialog that the last load opened is closed. */
-	private static void waitForLoad() throws InterruptedException {
-		Dialog loading = ShadowDialog.getLatestDialog();
-		for (int i = 0; i < 1000 && loading.isShowing(); i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
-		ShadowLooper.idleMainLooper();
-	}
-
 	private static SealChopDisplay start() throws InterruptedException {
 		SealChopDisplay a = Robolectric.buildActivity(SealChopDisplay.class).setup().get();
-		waitForLoad();
+		waitForTask();
 		return a;
 	}
 
@@ -69,7 +58,7 @@ public class SealChopDisplayTest {
 		put("Bakery", 1, 13, 0);
 		ActivityController<SealChopDisplay> controller = Robolectric.buildActivity(SealChopDisplay.class).setup();
 		SealChopDisplay a = controller.get();
-		waitForLoad();
+		waitForTask();
 		assertEquals("Bakery 1 b_ladybug;Tea 4 a_giraffe;", listed(a));
 		assertEquals(View.VISIBLE, a.findViewById(1).getVisibility());
 
@@ -78,7 +67,7 @@ public class SealChopDisplayTest {
 		assertEquals(SealChopNewSeal.class.getName(), editor.getComponent().getClassName());
 		put("Cinema", 9, 0, 0);
 		shadowOf(a).receiveResult(editor, 1, null);
-		waitForLoad();
+		waitForTask();
 		assertEquals("Bakery 1 b_ladybug;Cinema 9 a_dolphin;Tea 4 a_giraffe;", listed(a));
 	}
 

@@ -3,10 +3,14 @@ package com.appspot.sohguanh.SealChopAd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.database.Cursor;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Test helpers: the app's strings and dialogs, and table seal through SealChopStore. */
 final class Seals {
@@ -18,6 +22,22 @@ final class Seals {
 	static String latestMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return shadowOf(dialog).getMessage().toString();
+	}
+
+	/** Waits, as the screens do, until no progress dialog of a background task is showing. */
+	static void waitForTask() throws InterruptedException {
+		for (int i = 0; i < 1000 && progressShowing(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static boolean progressShowing() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof ProgressDialog && dialog.isShowing()) return true;
+		}
+		return false;
 	}
 
 	static long put(String desc, int chops, int picture, long date) {
