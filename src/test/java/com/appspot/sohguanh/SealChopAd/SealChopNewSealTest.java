@@ -5,11 +5,11 @@ import static com.appspot.sohguanh.SealChopAd.Seals.put;
 import static com.appspot.sohguanh.SealChopAd.Seals.rows;
 import static com.appspot.sohguanh.SealChopAd.Seals.string;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -35,10 +35,12 @@ public class SealChopNewSealTest {
 
 	private static void pickPicture(Activity a, int index) {
 		a.findViewById(R.id.btnColorChop).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(43, picker.getListView().getAdapter().getCount());
+		shadowOf(picker).clickOnItem(index);
 	}
 
-	/** The number of chops on the card and the picture its cells show ("" with none). */
+	/** The number of chops on the card and the picture its cells show ("0" with none). */
 	private static String card(Activity a) {
 		ShadowLooper.idleMainLooper();
 		GridView grid = a.findViewById(R.id.gridview);
