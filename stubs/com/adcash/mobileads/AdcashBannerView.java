@@ -9,15 +9,12 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class AdcashBannerView extends TextView {
-	private String m_adUnitId;
-
 	public AdcashBannerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setText("Adcash banner");
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		m_adUnitId = adUnitId;
 	}
 
 	public void loadAd() {

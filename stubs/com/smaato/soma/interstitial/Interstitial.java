@@ -11,7 +11,6 @@ import com.smaato.soma.AdSettings;
 
 public class Interstitial {
 	private final AdSettings m_adSettings = new AdSettings();
-	private InterstitialAdListener m_listener;
 
 	public Interstitial(Context context) {
 	}
@@ -21,7 +20,6 @@ public class Interstitial {
 	}
 
 	public void setInterstitialAdListener(InterstitialAdListener listener) {
-		m_listener = listener;
 	}
 
 	public void asyncLoadNewBanner() {

@@ -9,7 +9,6 @@ import android.util.Log;
 
 public class InterstitialAd {
 	private String m_adUnitId;
-	private AdListener m_listener;
 
 	public InterstitialAd(Context context) {
 	}
@@ -19,7 +18,6 @@ public class InterstitialAd {
 	}
 
 	public void setAdListener(AdListener listener) {
-		m_listener = listener;
 	}
 
 	public void loadAd(AdRequest request) {

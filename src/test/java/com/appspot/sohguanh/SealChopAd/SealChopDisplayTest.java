@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -56,9 +55,7 @@ public class SealChopDisplayTest {
 	public void listsSealsByDescriptionAndReloadsAfterASave() throws InterruptedException {
 		put("Tea", 4, 2, 0);
 		put("Bakery", 1, 13, 0);
-		ActivityController<SealChopDisplay> controller = Robolectric.buildActivity(SealChopDisplay.class).setup();
-		SealChopDisplay a = controller.get();
-		waitForTask();
+		SealChopDisplay a = start();
 		assertEquals("Bakery 1 b_ladybug;Tea 4 a_giraffe;", listed(a));
 		assertEquals(View.VISIBLE, a.findViewById(1).getVisibility());
 
