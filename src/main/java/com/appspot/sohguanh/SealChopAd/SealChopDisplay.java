@@ -76,6 +76,9 @@ public class SealChopDisplay extends ListActivity {
 	
 	private void populate(Bundle savedInstanceState) {
 		AsyncTask<AsyncParam, Void, Void> m_asyncTask = new AsyncTask<AsyncParam, Void, Void>() {
+			// Rows are read into this task's own list; onPostExecute moves them into m_list on the
+			// UI thread, so the adapter's list never changes under it.
+			private List<ListItem> m_rows = new ArrayList<ListItem>();
 			
 			private void formulateQuery(Bundle extras) {
 				StringBuffer selection = new StringBuffer();
@@ -86,14 +89,14 @@ public class SealChopDisplay extends ListActivity {
 
 				Cursor cursor = getStore().getFromStoreRawQuery(selection.toString(), null);
 				// On an empty result isAfterLast() is already true, so the loop is skipped and
-				// m_list stays empty.
+				// m_rows stays empty.
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
 					// The shared calendar from SealChopStore is set to the row's seal_date in
 					// milliseconds and then formatted into the display string.
 					SealChopStore.getCalendar().setTimeInMillis(cursor.getLong(4));
 					ListItem node = new ListItem(cursor.getLong(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3), cursor.getLong(4),SealChopStore.getDateFormat().format(SealChopStore.getCalendar().getTime()).toString());
-					m_list.add( node );
+					m_rows.add( node );
 					cursor.moveToNext();
 				}
 				cursor.close();
@@ -111,6 +114,8 @@ public class SealChopDisplay extends ListActivity {
 	        	// refreshListView() and init() may start the task before assigning
 	        	// m_progressDialog.
 	        	m_progressDialog.cancel();
+	        	m_list.clear();
+	        	m_list.addAll(m_rows);
 	        	// A new adapter is built on each load with rows. With no rows, any existing
 	        	// adapter is told the list is now empty, and the button bar is hidden.
 	        	if (!m_list.isEmpty()) {
@@ -130,9 +135,7 @@ public class SealChopDisplay extends ListActivity {
 	}
 	
 	protected void refreshListView() {
-		// formulateQuery() only appends, so the list is cleared first to avoid duplicate rows. The
-		// adapter holds this same list object.
-		m_list.clear();
+		// onPostExecute() replaces the rows of m_list, the list object the adapter holds.
 		populate(null);
 		m_progressDialog = ProgressDialog.show(this, null, m_resources.getString(R.string.loading));			
         m_progressDialog.setIndeterminate(true);

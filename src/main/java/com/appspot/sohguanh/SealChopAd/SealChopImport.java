@@ -94,8 +94,7 @@ public class SealChopImport extends Activity {
 
 				int retnCode = 0;
 				File file = new File(filename);
-				try {
-					BufferedReader br = new BufferedReader(new FileReader(file));
+				try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 					String line = null;
 					CSVReader reader;
 					String[] res = null;
@@ -157,7 +156,6 @@ public class SealChopImport extends Activity {
 						}
 					}
 
-					br.close();
 					if (counter > 0) {
 						// Only the first counter slots are copied, so nodes left over from an
 						// earlier full batch are not written twice. With 250 rows, slots 50 to 99
@@ -168,11 +166,11 @@ public class SealChopImport extends Activity {
 						}
 						getStore().bulkInsertToStore(listNodesTmp);
 					}
-				} catch (IOException ioe) {
+				} catch (IOException | NumberFormatException ioe) {
 					System.out.println(ioe.getMessage());
 					// Result codes: 0 means success, -1 means external storage is not mounted and
-					// -2 means a read error. onPostExecute shows the failure dialog for any
-					// nonzero value.
+					// -2 means a read error or a sealchop row whose count, color or date is not a
+					// number. onPostExecute shows the failure dialog for any nonzero value.
 					retnCode = -2;
 				}
 				return retnCode;

@@ -237,12 +237,13 @@ public class SealChopNewSeal extends Activity {
 	    	            }
             		} else { //creating new seal chop
             			long currTime = Calendar.getInstance().getTimeInMillis();
-            			// m_itemRowId is not updated with the new rowid, so pressing Save again on
-            			// this screen inserts another row.
+            			// After a successful insert setNewEvent() takes the new rowid, so pressing Save
+            			// again on this screen updates that row.
             			SealNode seal = new SealNode (-1, m_edtSealDesc.getText().toString(), m_sealChopCnt, m_sealListSelected, currTime);
             			// putToSealStore returns the new rowid, or -1 when the insert fails or the
             			// database cannot be written.
             			if (getStore().putToSealStore(seal) > 0) {
+            				setNewEvent();
             	            	AlertDialog.Builder builder = new AlertDialog.Builder(SealChopNewSeal.this);
             	            	builder.setTitle(m_resources.getString(R.string.app_name));
             	            	builder.setMessage(m_resources.getString(R.string.create_success));

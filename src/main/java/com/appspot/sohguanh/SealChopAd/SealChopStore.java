@@ -55,10 +55,10 @@ public class SealChopStore {
     		m_sqlHelper = new SealChopDBHelper(context);
     		m_dbRead = m_sqlHelper.getReadableDatabase();
     		m_dbWrite = m_sqlHelper.getWritableDatabase();
-    		m_appInfo = context.getSharedPreferences(TAG, Context.MODE_WORLD_WRITEABLE);
+    		m_appInfo = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
     		m_appInfoEditor = m_appInfo.edit();
     	} catch (SQLiteException ex) {
-    		
+    		throw ex;
     	}
     }
 	
@@ -174,6 +174,7 @@ public class SealChopStore {
 				    	insertStmt.bindLong(4, nodes[i].m_sealDate);
 		                insertStmt.execute();							
 					}
+				    insertStmt.close();
 				    m_dbWrite.setTransactionSuccessful();		
 				} finally {
 					m_dbWrite.endTransaction();

@@ -197,6 +197,12 @@ public class ExportImportTest {
 		press(importer, R.id.btnImport);
 		waitForTask();
 		assertEquals(string(R.string.import_fail), latestMessage());
+		File bad = new File(root, "bad.csv");
+		write(bad, "sealchop,Tea,4,2,1\nsealchop,Cafe,four,2,1\n");
+		((EditText) importer.findViewById(R.id.edtFile)).setText(bad.getAbsolutePath());
+		press(importer, R.id.btnImport);
+		waitForTask();
+		assertEquals(string(R.string.import_fail), latestMessage());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		press(export, R.id.btnSave);

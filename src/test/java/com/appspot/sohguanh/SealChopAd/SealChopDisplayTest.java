@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -65,6 +67,19 @@ public class SealChopDisplayTest {
 		put("Cinema", 9, 0, 0);
 		shadowOf(a).receiveResult(editor, 1, null);
 		waitForTask();
+		assertEquals("Bakery 1 b_ladybug;Cinema 9 a_dolphin;Tea 4 a_giraffe;", listed(a));
+
+		// Two editors that both save reload the list twice; the loads overlap and list each row once.
+		button(a, 0).performClick();
+		button(a, 0).performClick();
+		Intent first = shadowOf(a).getNextStartedActivityForResult().intent;
+		Intent second = shadowOf(a).getNextStartedActivityForResult().intent;
+		PausedExecutorService loads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loads);
+		shadowOf(a).receiveResult(first, 1, null);
+		shadowOf(a).receiveResult(second, 1, null);
+		loads.runAll();
+		ShadowLooper.idleMainLooper();
 		assertEquals("Bakery 1 b_ladybug;Cinema 9 a_dolphin;Tea 4 a_giraffe;", listed(a));
 	}
 

@@ -5,12 +5,14 @@ import static com.appspot.sohguanh.SealChopAd.Seals.put;
 import static com.appspot.sohguanh.SealChopAd.Seals.rows;
 import static com.appspot.sohguanh.SealChopAd.Seals.string;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteException;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -64,6 +66,18 @@ public class SealChopNewSealTest {
 		assertEquals("Coffee card|3|5", row[0] + "|" + row[1] + "|" + row[2]);
 		long date = Long.parseLong(row[3].replace(";", ""));
 		assertTrue(date >= before && date <= System.currentTimeMillis());
+
+		// A second Save on the same screen updates the new row instead of adding another.
+		click(a, R.id.btnAddChop, 1);
+		click(a, R.id.btnSave, 1);
+		assertEquals(string(R.string.update_success), latestMessage());
+		assertTrue(rows().matches("Coffee card\\|4\\|5\\|\\d+;"));
+	}
+
+	@Test
+	public void aDatabaseThatCannotOpenIsReportedByTheStore() {
+		RuntimeEnvironment.getApplication().getDatabasePath("SealChopAd.db").mkdirs();
+		assertThrows(SQLiteException.class, () -> new SealChopStore(RuntimeEnvironment.getApplication()));
 	}
 
 	@Test
