@@ -40,7 +40,7 @@ public class SealChop extends ActionBarActivity {
 	private Button m_btnView;
 	private Button m_btnExit;
 	private AdView adView;
-	private com.smaato.soma.BannerView adView2;
+	private BannerView adView2;
 	private AppBrainBanner adView3;
 	private AdcashBannerView adView5;
 	
@@ -48,7 +48,7 @@ public class SealChop extends ActionBarActivity {
 	private Runnable m_runnable;
 
 	private InterstitialAd interstitial;
-	private com.smaato.soma.interstitial.Interstitial smaatoInterstitial;
+	private Interstitial smaatoInterstitial;
 	
 	/**
 	 * These are static, so the count and the last show time are shared by every instance of this
@@ -126,11 +126,11 @@ public class SealChop extends ActionBarActivity {
 			      public void onAdLeftApplication() {}
 			    });		
 			} else {
-		    	smaatoInterstitial = new com.smaato.soma.interstitial.Interstitial(this);
+		    	smaatoInterstitial = new Interstitial(this);
 		    	smaatoInterstitial.getAdSettings().setPublisherId(1100003701);
 		    	smaatoInterstitial.getAdSettings().setAdspaceId(130019536);
 				smaatoInterstitial.asyncLoadNewBanner();
-				smaatoInterstitial.setInterstitialAdListener(new com.smaato.soma.interstitial.InterstitialAdListener () {
+				smaatoInterstitial.setInterstitialAdListener(new InterstitialAdListener () {
 					public void onFailedToLoadAd() {}
 					// Smaato is shown only once it reports ready, matching the AdMob path.
 					public void onReadyToShow() {
@@ -203,7 +203,7 @@ public class SealChop extends ActionBarActivity {
         adView = (AdView)findViewById(R.id.adView);
         
         // Banner Ad Smaato
-        adView2 = (com.smaato.soma.BannerView)findViewById(R.id.adView2);
+        adView2 = (BannerView)findViewById(R.id.adView2);
 
         // Banner AppBrain
         adView3 = new AppBrainBanner(this);
@@ -227,12 +227,12 @@ public class SealChop extends ActionBarActivity {
         params1.addRule(RelativeLayout.CENTER_IN_PARENT);
         rlBottom.addView(adView3,params1);        
         
-    	// 0 is View.VISIBLE. Each pair (adView/adView5, adView2/adView3) starts with exactly one
-    	// member showing. The rotation only swaps whichever one is visible, so if both were hidden
-    	// neither would come back.
-    	adView.setVisibility(0);
+    	// Each pair (adView/adView5, adView2/adView3) starts with exactly one member showing. The
+    	// rotation only swaps whichever one is visible, so if both were hidden neither would come
+    	// back.
+    	adView.setVisibility(View.VISIBLE);
 		adView5.setVisibility(View.GONE);
-		adView2.setVisibility(0);
+		adView2.setVisibility(View.VISIBLE);
 		adView3.setVisibility(View.GONE);
         
         adView.loadAd(new AdRequest.Builder()
@@ -247,20 +247,20 @@ public class SealChop extends ActionBarActivity {
     	m_runnable = new Runnable() { 
     		public void run() { 
     			try {
-        			if ( adView.getVisibility() == 0) {
+        			if ( adView.getVisibility() == View.VISIBLE) {
         				adView.setVisibility(View.GONE);
-        				adView5.setVisibility(0);
-        			} else if ( adView5.getVisibility() == 0) {
+        				adView5.setVisibility(View.VISIBLE);
+        			} else if ( adView5.getVisibility() == View.VISIBLE) {
         				adView5.setVisibility(View.GONE);
-        				adView.setVisibility(0);
+        				adView.setVisibility(View.VISIBLE);
         			}
 
-        			if ( adView2.getVisibility() == 0) {
+        			if ( adView2.getVisibility() == View.VISIBLE) {
         				adView2.setVisibility(View.GONE);
-        				adView3.setVisibility(0);
-        			} else if ( adView3.getVisibility() == 0) {
+        				adView3.setVisibility(View.VISIBLE);
+        			} else if ( adView3.getVisibility() == View.VISIBLE) {
         				adView3.setVisibility(View.GONE);
-        				adView2.setVisibility(0);
+        				adView2.setVisibility(View.VISIBLE);
         			}
         			
     	            m_handler.postDelayed(m_runnable, 15000); 
@@ -343,9 +343,9 @@ public class SealChop extends ActionBarActivity {
 		// Handled items return true; anything else goes to the superclass.
 		switch (item.getItemId()) {
 		case R.id.export: {
-			Intent exportIintent = new Intent(); 
-			exportIintent.setClass(SealChop.this, SealChopExport.class);
-	        startActivity(exportIintent);
+			Intent exportIntent = new Intent(); 
+			exportIntent.setClass(SealChop.this, SealChopExport.class);
+	        startActivity(exportIntent);
 			return true;
 		}
 		case R.id.import2: {
