@@ -75,7 +75,7 @@ public class SealChopDisplay extends ListActivity {
 	}
 	
 	private void populate(Bundle savedInstanceState) {
-		AsyncTask<AsyncParam, Void, Void> m_asyncTask = new AsyncTask<AsyncParam, Void, Void>() {
+		AsyncTask<AsyncParam, Void, Void> asyncTask = new AsyncTask<AsyncParam, Void, Void>() {
 			// Rows are read into this task's own list; onPostExecute moves them into m_list on the
 			// UI thread, so the adapter's list never changes under it.
 			private List<ListItem> m_rows = new ArrayList<ListItem>();
@@ -131,7 +131,7 @@ public class SealChopDisplay extends ListActivity {
 	        }			
 		};
 
-		m_asyncTask.execute( new AsyncParam[] { new AsyncParam(m_thisIntent,savedInstanceState) } );		
+		asyncTask.execute( new AsyncParam[] { new AsyncParam(m_thisIntent,savedInstanceState) } );		
 	}
 	
 	protected void refreshListView() {
@@ -459,7 +459,7 @@ public class SealChopDisplay extends ListActivity {
      * This adapter shares the activity's list object, so removing from m_list here also changes
      * the rows the activity sees.
      */
-    class MyListAdapter<Object> extends ArrayAdapter implements ListAdapter {
+    class MyListAdapter<T> extends ArrayAdapter implements ListAdapter {
         private Context 			m_context;
         private Resources 			m_resources;
         private List<ListItem> 		m_list;

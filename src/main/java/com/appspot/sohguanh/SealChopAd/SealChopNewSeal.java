@@ -134,8 +134,8 @@ public class SealChopNewSeal extends Activity {
         m_resources = getResources();
         m_store = getStore();
         
-        SealDrawableList m_sealDrawableList = new SealDrawableList(this);
-        m_sealList = m_sealDrawableList.getSealDrawableList();
+        SealDrawableList sealDrawableList = new SealDrawableList(this);
+        m_sealList = sealDrawableList.getSealDrawableList();
         m_sealListSelected = 0;
         
         m_gridView = (GridView)findViewById(R.id.gridview);        
