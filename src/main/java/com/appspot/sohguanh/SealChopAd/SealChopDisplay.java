@@ -95,7 +95,7 @@ public class SealChopDisplay extends ListActivity {
 					// The shared calendar from SealChopStore is set to the row's seal_date in
 					// milliseconds and then formatted into the display string.
 					SealChopStore.getCalendar().setTimeInMillis(cursor.getLong(4));
-					ListItem node = new ListItem(cursor.getLong(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3), cursor.getLong(4),SealChopStore.getDateFormat().format(SealChopStore.getCalendar().getTime()).toString());
+					ListItem node = new ListItem(cursor.getLong(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3), cursor.getLong(4),SealChopStore.getDateFormat().format(SealChopStore.getCalendar().getTime()));
 					m_rows.add( node );
 					cursor.moveToNext();
 				}
@@ -492,8 +492,7 @@ public class SealChopDisplay extends ListActivity {
 	            ListItem item = m_list.get(position);  
 	            
                 TextView txtItemName   = (TextView)itemView.findViewById(R.id.txtItemName);
-                StringBuffer buffer = new StringBuffer(item.m_sealDesc);
-                txtItemName.setText(Html.fromHtml(buffer.toString()));
+                txtItemName.setText(Html.fromHtml(item.m_sealDesc));
 
                 ImageView imgEdit   = (ImageView)itemView.findViewById(R.id.imgEdit);
 	            imgEdit.setOnClickListener(new View.OnClickListener() {
@@ -552,8 +551,7 @@ public class SealChopDisplay extends ListActivity {
         		itemView 				  = convertView;
 	            ListItem item 			  = m_list.get(position);
 	            ViewHolder h			  = (ViewHolder)convertView.getTag();
-	            StringBuffer buffer 	  = new StringBuffer(item.m_sealDesc);
-	            h.txtItemName.setText(Html.fromHtml(buffer.toString()));
+	            h.txtItemName.setText(Html.fromHtml(item.m_sealDesc));
 	            // A recycled view may have belonged to another row, so both click listeners are
 	            // bound again to the item now at this position.
 	            h.imgEdit.setOnClickListener(new View.OnClickListener() {	

@@ -108,7 +108,7 @@ public class SealChopExport extends ActionBarActivity {
 						entries[0] = data.getString(0);
 						entries[1] = String.valueOf( data.getInt(1) );
 						entries[2] = String.valueOf( data.getInt(2) );					
-						entries[3] = SealChopStore.getDateFormat().format( SealChopStore.getCalendar().getTime() ).toString();
+						entries[3] = SealChopStore.getDateFormat().format( SealChopStore.getCalendar().getTime() );
 						writer.writeNext(entries);
 						data.moveToNext();
 					}
@@ -182,8 +182,7 @@ public class SealChopExport extends ActionBarActivity {
 					// to empty, res stays 0, and success is reported.
 					if (m_rdoNormal.isChecked()) { // Normal CSV
 						res = processNormalCSV(ftemp);
-					} else if (m_rdoForImport.isChecked()) { // for
-																// importation
+					} else if (m_rdoForImport.isChecked()) { // for importation
 						res = processCSVForImport(ftemp);
 					}
 					// The process methods catch their own exceptions, so this close is still
@@ -285,7 +284,7 @@ public class SealChopExport extends ActionBarActivity {
 			m_edtFile.setText(savedInstanceState.getString("filename"));
 		} else {
 			// The default name is the current date as eight digits (yyyyMMdd) followed by ".csv".
-			m_edtFile.setText((new SimpleDateFormat("yyyyMMdd", Locale.getDefault())).format(new Date()).toString() + ".csv");
+			m_edtFile.setText(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()) + ".csv");
 		}
 
 		m_rdoNormal = (RadioButton) this.findViewById(R.id.rdoNormal);

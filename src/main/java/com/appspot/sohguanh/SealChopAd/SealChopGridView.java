@@ -42,7 +42,7 @@ class SealChopGridView extends GridView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int rheightMeasureSpec = heightMeasureSpec;
 		// For example, 40 percent of 2000 pixels gives 800.
-		int newHeight = (int) Math.floor(((double) m_heightInPct / (double) 100) * m_metrics.heightPixels);
+		int newHeight = (int) Math.floor(((double) m_heightInPct / 100) * m_metrics.heightPixels);
 		if (newHeight < this.getSuggestedMinimumHeight()) {
 			newHeight = this.getSuggestedMinimumHeight(); // to make sure one row is visible;
 		}

@@ -182,13 +182,11 @@ public class SealChopImport extends Activity {
 				// change after the click.
 				if (!canGetExternalStorageWrite()) {
 					// cannot read/write to External Storage
-					int retnCode = -1;
-					return (retnCode);
+					return -1;
 				}
 
 				String filename = m_edtFile.getText().toString();
-				final int retnCode = processImport(filename);
-				return retnCode;
+				return processImport(filename);
 			}
 
 			@Override

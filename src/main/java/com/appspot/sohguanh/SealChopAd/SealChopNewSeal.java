@@ -147,7 +147,7 @@ public class SealChopNewSeal extends Activity {
         // Matches the 80-pixel cell width set in ButtonAdapter. On a 480-pixel-wide display this
         // gives floor(480/80) = 6 columns.
         int colWidth = 80; //width of each column is 80 pixels
-        double estCol = (double)dm.widthPixels/(double)colWidth;
+        double estCol = (double)dm.widthPixels/colWidth;
         int numCol = (int)Math.floor(estCol);
         m_gridView.setNumColumns(numCol);
         
@@ -421,7 +421,7 @@ public class SealChopNewSeal extends Activity {
     	// The Smaato ad is shown on every destroy, including configuration changes. AppBrain shows
     	// only when the activity is really finishing.
     	if ((SealChop.loadAdCnt % 2) == 0) {
-    		if ((interstitial != null)) {
+    		if (interstitial != null) {
     			interstitial.show();
     		}
     	} else {

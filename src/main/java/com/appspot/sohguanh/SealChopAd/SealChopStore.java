@@ -188,7 +188,6 @@ public class SealChopStore {
 	 */
 	public Cursor getFromStoreRawQuery(String sql, String []whereArgs)
 	{
-		Cursor cur = m_dbRead.rawQuery(sql, whereArgs);
-		return cur;
+		return m_dbRead.rawQuery(sql, whereArgs);
 	}	
 }
