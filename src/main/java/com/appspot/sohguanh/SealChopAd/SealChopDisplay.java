@@ -409,6 +409,8 @@ public class SealChopDisplay extends ListActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		//we are only interested by add/edit/delete from SealChopNewSeal
+		// Only result code 1 reloads the list. Any other code, including a cancelled editor,
+		// leaves the current rows as they are.
 		if ((requestCode == NEW_ITEM_REQUEST) && (resultCode == 1)) {
 			refreshListView();			
 		}
@@ -520,9 +522,6 @@ public class SealChopDisplay extends ListActivity {
 							for (ListItem i : m_list) {
 								if (i.m_rowID == item.m_rowID) {
 									m_list.remove(i);
-									// Only result code 1 reloads the list. Any other code,
-									// including a cancelled editor, leaves the current rows as
-									// they are.
 									break;
 								}
 							}
